@@ -80,10 +80,10 @@ public interface ApiService {
     Call<Setting> getSettings(@Query("userid") String userId, @Query("count") int val);
 
     /**
-     * The name parameter shadows the interface constant only inside the method. The annotation
-     * still reads the constant, so the dbname stays fixed whatever name the user sends.
+     * The name parameter shadows the interface constant inside the method, annotations included,
+     * so the path names ApiService.name: the dbname stays fixed whatever name the user sends.
      */
-    @GET("updateUserName.php?dbname=" + name)
+    @GET("updateUserName.php?dbname=" + ApiService.name)
     Call<ResponseBody> updateUserName(@Query("userid") String userId, @Query("name") String name);
 
     @GET("getHistoryVideos2.php?dbname=" + name)
