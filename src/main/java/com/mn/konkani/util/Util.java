@@ -220,7 +220,7 @@ public class Util {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
 
         int share = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
-        int fbShare = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
+        int fbShare = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
 
         boolean isInVideoSharePresent = true;
         if (share == 0 && fbShare == 0) {
