@@ -74,6 +74,7 @@ public class ApiServiceTest {
         await(() -> Util.getYoutubeApiKey(context).equals("stub-youtube-key"));
         String userId = Util.getUserId(context);
         assertEquals(user("device-start"), userId);
+        assertEquals("stub-youtube-key", Util.getYoutubeApiKey(context));
         assertEquals(1, Util.getAppOpenCount(context));
 
         Robolectric.buildActivity(MainActivity.class).setup();
