@@ -188,7 +188,9 @@ public class ApiServiceTest {
         assertEquals("1", body(api.addComment(user, "Lovely", "v4")));
         assertEquals("1", body(api.saveReview(user, "Five stars")));
         assertEquals("1", body(api.updateVideoError("no sound", "v6", user)));
-        assertEquals("1", api.feedback("Rita", "123", "idea", "More mandos").execute().body().string());
+        Call<okhttp3.ResponseBody> feedback = api.feedback("Rita", "123", "idea", "More mandos");
+        assertEquals("konkanisong", feedback.request().url().queryParameter("dbname"));
+        assertEquals("1", feedback.execute().body().string());
     }
 
     @Test

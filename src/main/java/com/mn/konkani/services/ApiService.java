@@ -98,7 +98,7 @@ public interface ApiService {
     @GET("updateVideoError.php?dbname=" + name)
     Call<String> updateVideoError(@Query("reason") String reason, @Query("videoid") String videoId, @Query("userid") String userId);
 
-    @GET("suggestion.php?dbname=")
+    @GET("suggestion.php?dbname=" + ApiService.name)
     Call<ResponseBody> feedback(@Query("name") String name, @Query("mobile") String mobile, @Query("type") String type, @Query("message") String message);
 
     @GET("getFavouriteVideos2.php?dbname=" + name)
