@@ -25,7 +25,7 @@ public interface ApiService {
     String name = "konkanisong";
 
     @GET("getUserId.php?dbname=" + name)
-    Call<String> getUserId(@Query("deviceid") String val);
+    Call<String> getUserId(@Query("deviceid") String deviceId);
 
     @GET("getCategories.php?dbname=" + name)
     Call<ArrayList<Category>> getCategories();
@@ -77,7 +77,7 @@ public interface ApiService {
     Call<ArrayList<Video>> getSearchVideos(@Query("userid") String userId, @Query("keyword") String keyword, @Query("offset") int offset);
 
     @GET("getSettings.php?dbname=" + name)
-    Call<Setting> getSettings(@Query("userid") String userId, @Query("count") int val);
+    Call<Setting> getSettings(@Query("userid") String userId, @Query("count") int count);
 
     /**
      * The name parameter shadows the interface constant inside the method, annotations included,
@@ -130,11 +130,8 @@ public interface ApiService {
     Call<ResponseBody> updateBackAdsSeen(@Query("uid") String uid, @Query("package") String packageName, @Query("adid") String adId);
 
 
-    /**
-     * The int argument goes out under the query key categoryid, whatever its Java name says.
-     */
     @GET("getSuggestedVideos2.php?dbname=" + name)
-    Call<Favourite> getSuggestedVideos(@Query("userid") String userId, @Query("videoid") String videoId, @Query("categoryid") int offset, @Query("package") String packageName);
+    Call<Favourite> getSuggestedVideos(@Query("userid") String userId, @Query("videoid") String videoId, @Query("categoryid") int categoryId, @Query("package") String packageName);
 
 
     @GET("setFavouriteVideo.php?dbname=" + name)
