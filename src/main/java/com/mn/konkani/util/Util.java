@@ -92,13 +92,13 @@ public class Util {
      * stores 1 and the two agree.
      */
     public static int getAppOpenCount(Context context) {
-        int userId = 1;
+        int appOpenCount = 1;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
 
-        userId = sharedPreferences.getInt(APP_OPEN_COUNT, userId);
+        appOpenCount = sharedPreferences.getInt(APP_OPEN_COUNT, appOpenCount);
 
-        return userId;
+        return appOpenCount;
     }
 
     public static String getYoutubeApiKey(Context context) {
